@@ -1,0 +1,71 @@
+// Stand-in for the event hub service, not the real one.
+package eventhub;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+public class EventHubStub {
+
+  private static final ObjectMapper MAPPER = new ObjectMapper();
+
+  private final ObjectNode cache = MAPPER.createObjectNode();
+
+  public static HttpServer start(int port) throws IOException {
+    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+    server.createContext("/", new EventHubStub()::handle);
+    server.start();
+    return server;
+  }
+
+  public static void main(String[] args) throws IOException {
+    System.out.println("http://localhost:" + start(args.length > 0 ? Integer.parseInt(args[0]) : 9000).getAddress().getPort());
+  }
+
+  private void handle(HttpExchange exchange) throws IOException {
+    String path = exchange.getRequestURI().getPath();
+    JsonNode body = MAPPER.readTree(exchange.getRequestBody());
+    int status = 200;
+    ObjectNode answer = MAPPER.createObjectNode();
+    if (path.equals("/event_hub/ext/api/v3/event/save")) {
+      String appId = body.path("appId").textValue();
+      if (appId == null) {
+        status = 400;
+        answer.put("message", "appId is required");
+      } else {
+        JsonNode events = body.path("events");
+        ArrayNode errors = answer.putArray("errors");
+        for (int i = 0; i < events.size(); i++) {
+          if (events.get(i).path("name").asText().isEmpty()) {
+            errors.add("event " + i + " has no name");
+          }
+        }
+        answer.put("valid", errors.isEmpty());
+        if (errors.isEmpty()) {
+          events.forEach(event -> cache.set(appId + ":" + event.get("name").asText(), event));
+        }
+      }
+    } else if (path.equals("/event_hub/ext/api/v1/redisCache/clear")) {
+      ArrayNode cleared = answer.putArray("clearedKeys");
+      for (JsonNode key : body.path("keys")) {
+        if (cache.remove(key.asText()) != null) {
+          cleared.add(key);
+        }
+      }
+    } else {
+      status = 404;
+      answer.put("message", "no such path: " + path);
+    }
+    byte[] bytes = MAPPER.writeValueAsBytes(answer);
+    exchange.getResponseHeaders().set("Content-Type", "application/json");
+    exchange.sendResponseHeaders(status, bytes.length);
+    exchange.getResponseBody().write(bytes);
+    exchange.close();
+  }
+}
