@@ -18,8 +18,14 @@ import play.Application;
 import play.inject.guice.GuiceApplicationBuilder;
 import play.libs.Json;
 
+import n_data_integrations.dtos.monitoring.RequestId;
+import n_data_integrations.dtos.wip_management.WipDataRequestDTOs;
+import n_data_integrations.dtos.wip_management.WipIngestionRequestDTOs;
+import n_data_integrations.dtos.wip_management.WipLogsDTOs;
+
 import syvetor.client.exceptions.ServerException;
 import syvetor.client.validation.EventValidator;
+import syvetor.client.wip_management.WipManagementRestService;
 import syvetor.dtos.requests.AppEventsRequestDTO;
 import syvetor.dtos.requests.RedisCacheClearDTO;
 
@@ -49,5 +55,26 @@ public class EventHubClientsTest {
         CompletionException e = assertThrows(CompletionException.class,
             () -> eventValidator.validateEvent(new AppEventsRequestDTO()).toCompletableFuture().join());
         assertTrue(e.getCause() instanceof ServerException && e.getCause().getMessage().contains("400"));
+    }
+
+    @Test
+    public void ingestedWipDataIsReadBackAndLoggedByTransaction() {
+        WipManagementRestService wipManagement = app.injector().instanceOf(WipManagementRestService.class);
+        RequestId requestId = new RequestId("request-1");
+        WipIngestionRequestDTOs.WipIngestionRequestDTO ingestion = new WipIngestionRequestDTOs.WipIngestionRequestDTO();
+        ingestion.transactionId = "transaction-1";
+        ingestion.events = List.of(Json.newObject().put("lotId", "lot-1").put("quantity", 5),
+            Json.newObject().put("lotId", "lot-2"), Json.newObject());
+        assertEquals(List.of("INGESTED", "INGESTED", "REJECTED"),
+            wipManagement.ingestWipData(ingestion, requestId).toCompletableFuture().join().stream().map(result -> result.status).toList());
+
+        WipDataRequestDTOs.WipDataRequest wipDataRequest = new WipDataRequestDTOs.WipDataRequest();
+        wipDataRequest.lotIds = List.of("lot-1");
+        assertEquals(List.of(ingestion.events.get(0)), wipManagement.getWipData(requestId, wipDataRequest).toCompletableFuture().join().data);
+
+        WipLogsDTOs.LogRequestDTO logRequest = new WipLogsDTOs.LogRequestDTO();
+        logRequest.status = "INGESTED";
+        assertEquals(Json.parse("{\"total\":2,\"logs\":[{\"lotId\":\"lot-2\",\"status\":\"INGESTED\"}]}"),
+            Json.toJson(wipManagement.transactionLogs("transaction-1", logRequest, 1, 1).toCompletableFuture().join()));
     }
 }
