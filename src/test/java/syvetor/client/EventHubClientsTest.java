@@ -11,17 +11,17 @@ import eventhub.EventHubStub;
 import java.util.List;
 import java.util.concurrent.CompletionException;
 
+import n_data_integrations.dtos.monitoring.RequestId;
+import n_data_integrations.dtos.wip_management.WipDataRequestDTOs;
+import n_data_integrations.dtos.wip_management.WipIngestionRequestDTOs;
+import n_data_integrations.dtos.wip_management.WipLogsDTOs;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import play.Application;
 import play.inject.guice.GuiceApplicationBuilder;
 import play.libs.Json;
-
-import n_data_integrations.dtos.monitoring.RequestId;
-import n_data_integrations.dtos.wip_management.WipDataRequestDTOs;
-import n_data_integrations.dtos.wip_management.WipIngestionRequestDTOs;
-import n_data_integrations.dtos.wip_management.WipLogsDTOs;
 
 import syvetor.client.exceptions.ServerException;
 import syvetor.client.validation.EventValidator;
