@@ -100,7 +100,7 @@ public class EventHubStub {
       status = 404;
       answer.put("message", "no such path: " + path);
     }
-    byte[] bytes = MAPPER.writeValueAsBytes(reply);
+    byte[] bytes = status > 200 ? answer.get("message").asText().getBytes() : MAPPER.writeValueAsBytes(reply);
     exchange.getResponseHeaders().set("Content-Type", "application/json");
     exchange.sendResponseHeaders(status, bytes.length);
     exchange.getResponseBody().write(bytes);
