@@ -64,8 +64,7 @@ public class EventValidatorImpl implements EventValidator{
             if (status == 200) {
                 return f.apply(response.asJson());
             } else {
-                Error e = new Error(response.getBody());
-                logger.error(e.getMessage());
+                logger.error(response.getBody());
                 throw new ServerException("Request failed!.status " + status + " returned from server");
             }
         };
